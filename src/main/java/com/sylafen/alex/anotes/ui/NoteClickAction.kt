@@ -1,0 +1,29 @@
+package com.sylafen.alex.anotes.ui
+
+import com.sylafen.alex.anotes.data.local.obj.NoteObj
+import kotlin.Unit
+
+internal class NoteClickAction(
+    private val vm: MainViewModel,
+    private val note: NoteObj,
+    private val openNoteClicked: () -> Unit
+) : () -> Unit {
+    /**
+     * The note is selected first in both cases. In widget mode, the note's creation date is passed
+     * to callUpdateWidget as a string.
+     */
+    override fun invoke() {
+        vm.selectNote(note)
+
+        if (vm.widgetIdWhenCreated == 0) {
+            openNoteClicked()
+        } else {
+            vm.callUpdateWidget.invoke(
+                true,
+                vm.widgetIdWhenCreated,
+                note.dateCreate.toString(),
+                note
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.sylafen.alex.anotes.ui
+
+import android.content.Context
+
+internal class SyncClickAction(
+    private val driveVM: DriveUtils,
+    private val context: Context,
+    private val vm: MainViewModel
+) :  () -> Unit{
+    
+    /**
+     * The manual sync is started before the sync dialog is closed.
+     */
+    override fun invoke(): Unit {
+        driveVM.driveSyncManualThread(false, context)
+        vm.openSyncDialog(false)
+    }
+}
