@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 class KeyboardHideAction(
     private val keyboard: SoftwareKeyboardController?
 ): KeyboardActionScope.() -> Unit {
-    override fun KeyboardActionScope.invoke() {
+    override fun invoke(scope: KeyboardActionScope) {
         keyboard?.hide()
     }
 }

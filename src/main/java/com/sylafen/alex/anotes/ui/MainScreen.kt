@@ -86,11 +86,11 @@ fun MainScreen(
 
         Scaffold(
             topBar = {
-                mainTopBar(vm, context, isSearchOn, focusManager, openNoteClicked,
+                MainScreenBottomBarContent(vm, context, isSearchOn, focusManager, openNoteClicked,
                     syncStatus, appSettings, kb, stDispSearchString)
             }
         ) { innerPdg ->
-            mainContent(
+            MainScreenContent(
                 inLandscape,
                 dbNotesFlow,
                 appSettings,
@@ -99,7 +99,7 @@ fun MainScreen(
                 onBackground,
                 allUiTasks2,
                 allUiStatuses2
-            )
+            )(innerPdg)
         }
     }
 
@@ -123,7 +123,7 @@ fun MainScreen(
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(16.dp)
             ) {
-               driveCardContent(driveUtils, context, vm)
+               MainScreenContent(driveUtils, context, vm)
             }
         }
 

@@ -42,7 +42,7 @@ internal fun RowScope.MainScreenBottomBarActions(
     openNoteClicked: () -> Unit,
     isSyncNow: State<Boolean>,
     appSettingsView: State<String>,
-    keyboard: SoftwareKeyboardController,
+    keyboard: SoftwareKeyboardController?,
     searchText: State<String>
 ) {
     // Each label is used both as the tooltip text and as the label passed to its button.
@@ -56,7 +56,7 @@ internal fun RowScope.MainScreenBottomBarActions(
     // once isSearchOn is false.
     if (isSearchOn.value) {
         Tooltip(backText) {
-            BackTooltipContent(
+            SearchBackButton(
                 focusManager,
                 isSearchOn,
                 backText
@@ -64,14 +64,14 @@ internal fun RowScope.MainScreenBottomBarActions(
         }
     } else {
         Tooltip(createNote) {
-            CreateTooltipContent(vm, openNoteClicked, createNote)
+            NewNoteButton(vm, openNoteClicked, createNote)()
         }
 
         // During a sync the button is replaced by a spinner, so another sync can't be started from
         // here. The padding gives a slot 17 + 24 + 17 = 58 dp wide.
         if (!isSyncNow.value) {
             Tooltip(syncText) {
-                SyncTooltipContent(vm, context, syncText)
+                SyncButton(vm, context, syncText)()
             }
         } else {
             CircularProgressIndicator(
@@ -89,11 +89,11 @@ internal fun RowScope.MainScreenBottomBarActions(
         }
 
         Tooltip(changeViewText) {
-            ChangeViewTooltipContent(
+            ChangeViewButton(
                 vm,
                 changeViewText,
                 appSettingsView
-            )
+            )()
         }
     }
 
@@ -119,7 +119,7 @@ internal fun RowScope.MainScreenBottomBarActions(
                 modifier = Modifier
                     .padding(horizontal = 10.dp, vertical = 0.dp)
                     .fillMaxWidth()
-                    .onFocusChanged(remember { FocusChangedAction(isSearchOn) }),
+                    .onFocusChanged(remember { SearchFocusHandler(isSearchOn) }),
                 textStyle = with(MaterialTheme.typography.bodyLarge) {
                     // Only color and font size come from bodyLarge. Other text attributes stay at
                     // their defaults.
@@ -133,17 +133,16 @@ internal fun RowScope.MainScreenBottomBarActions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Search
                 ),
-                keyboardActions = KeyboardActions(onAny = remember(keyboard) { KeyboardActionAction(keyboard) }),
+                keyboardActions = KeyboardActions(onAny = remember(keyboard) { KeyboardHideAction(keyboard) }),
                 singleLine = true,
                 interactionSource = interactionSource,
                 enabled = true,
                 decorationBox = { innerTextField ->
-                    SearchFieldContent(
+                    SearchDecorationBox(
                         interactionSource,
                         searchText,
-                        context,
-                        innerTextField
-                    )
+                        context
+                    )(innerTextField)
                 }
             )
         }

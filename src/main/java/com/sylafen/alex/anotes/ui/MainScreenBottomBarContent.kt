@@ -21,7 +21,7 @@ internal fun MainScreenBottomBarContent(
     openNoteClicked: () -> Unit,
     isSyncNow: State<Boolean>,
     appSettingsView: State<String>,
-    keyboard: SoftwareKeyboardController,
+    keyboard: SoftwareKeyboardController?,
     searchText: State<String>
 ) {
     // The bar is shown only while widgetIdWhenCreated is 0. With any other value, a note click

@@ -23,9 +23,9 @@ class NewNoteButton(
             )
 
         IconButton(
-            onClick = NewNoteOnClick(vm, openNoteClicked),
+            onClick = newNoteAction(vm, openNoteClicked),
             modifier = modifier,
-            content = NewNoteIcon(newNoteText)
+            content = { NewNoteIcon(newNoteText) }
         )
     }
 }

@@ -41,7 +41,7 @@ internal class NoteCardContent(
         allTasks.value.forEach{
             // Every card scans the whole task list and keeps only this note's tasks, in list
             // order. Reading allTasks.value here recomposes the card when tasks change.
-            if(it.note == note.id) {
+            if(it.boardId == note.id) {
                 Task(
                     it,
                     null,

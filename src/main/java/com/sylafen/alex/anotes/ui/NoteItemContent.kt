@@ -52,7 +52,7 @@ class NoteItemContent(
             colors = CardDefaults.cardColors(
                 containerColor = MaterialTheme.colorScheme.surfaceVariant
             ),
-            content = NoteCardContent(n, onBackgroundColor, allTasks, allStatuses)
+            content = { NoteCardContent(n, onBackgroundColor, allTasks, allStatuses)(this) }
         )
     }
 }

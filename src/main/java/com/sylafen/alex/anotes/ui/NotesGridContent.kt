@@ -31,7 +31,7 @@ internal class NotesGridContent(
             key = null,
             contentType = ItemContentTypeLambda(items),
             span = null,
-            itemContent = NoteItemContent(items, vm, openNoteClicked, onBackgroundColor, allTasks, allStatuses)
+            itemContent = { NoteItemContent(items, vm, openNoteClicked, onBackgroundColor, allTasks, allStatuses)(this, it) }
         )
     }
 }

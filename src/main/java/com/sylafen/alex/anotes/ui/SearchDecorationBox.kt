@@ -16,7 +16,7 @@ class SearchDecorationBox(
     private val interactionSource: MutableInteractionSource,
     private val searchText: State<String>,
     private val context: Context
-): @Composable (innerTextField: @Composable () -> Unit) -> Unit  {
+): @Composable (@Composable () -> Unit) -> Unit  {
     @Composable
     override fun invoke(innerTextField: @Composable () -> Unit) {
         // The transparent indicator colors remove the text field's underline in every state.

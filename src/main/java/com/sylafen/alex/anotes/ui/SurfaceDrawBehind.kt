@@ -9,7 +9,7 @@ class SurfaceDrawBehind(
     /**
      * Fills the entire draw area with one flat color.
      */
-    override fun DrawScope.invoke() {
-        drawRect(color = surfaceColor)
+    override fun invoke(scope: DrawScope) {
+        scope.drawRect(color = surfaceColor)
     }
 }

@@ -29,7 +29,7 @@ class TaskItemContent (
     val lazyListState: LazyListState,
     val lastTaskPos: Int,
     val statuses: State<List<StatusObj>>
-) : @Composable LazyItemScope.(index: Int) -> Unit  {
+) : @Composable LazyItemScope.(Int) -> Unit  {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
@@ -75,7 +75,7 @@ class TaskItemContent (
                                         // dragged 100..300 gives 150..250, and a target at
                                         // 200..400 gives 250..350, which meet at 250.
                                         val taskTop = lsi.offset + 50
-                                        val taskBottom = getOffsetEnd(lsi) - 50
+                                        val taskBottom = lsi.offsetEnd - 50
                                         for (taskCenter in taskTop..taskBottom) {
                                             if (taskCenter <= draggedTaskBottom - 50 && draggedTaskTop + 50 <= taskCenter) {
                                                 taskRePos = lsi.index

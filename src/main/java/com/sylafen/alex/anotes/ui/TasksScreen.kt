@@ -48,11 +48,11 @@ import com.sylafen.alex.anotes.ui.components.Tooltip
     }
     //endregion
     //region **Const**
-    val selectedStatus by vm.selectedStatus.collectAsState()
-    val selectedNote by vm.selectedNote.collectAsState()
-    val statuses by vm.statuses.collectAsState()
-    val tasks by vm.tasks.collectAsState()
-    val tasksSize = tasks.size
+    val selectedStatus = vm.selectedStatus.collectAsState()
+    val selectedNote = vm.selectedNote.collectAsState()
+    val statuses = vm.statuses.collectAsState()
+    val tasks = vm.tasks.collectAsState()
+    val tasksSize = tasks.value.size
 
     val rvBackground = MaterialTheme.colorScheme.onBackground
     val context = LocalContext.current
@@ -76,7 +76,7 @@ import com.sylafen.alex.anotes.ui.components.Tooltip
                 Icon(Icons.Default.Add, next)
             } }
         }) {
-            TasksList(lzListState, tasks, selectedNote, statuses, selectedStatus, vm, context, rvBackground, tasksSize)
+            TasksScreenPaddingLambda(lzListState, tasks, selectedNote, statuses, selectedStatus, vm, context, rvBackground, tasksSize)(it)
         }
     }
     //region **Dialogs**
@@ -95,4 +95,4 @@ import com.sylafen.alex.anotes.ui.components.Tooltip
 /**
  * Pixel position where the item ends in the viewport, e.g. offset 120 and size 48 give 164.
  */
-private val LazyListItemInfo.offsetEnd: Int get() = offset + size
+internal val LazyListItemInfo.offsetEnd: Int get() = offset + size

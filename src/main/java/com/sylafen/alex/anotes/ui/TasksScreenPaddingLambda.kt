@@ -11,19 +11,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.sylafen.alex.anotes.data.local.obj.NoteObj
 import com.sylafen.alex.anotes.data.local.obj.StatusObj
 import com.sylafen.alex.anotes.data.local.obj.TasksObj
 
-private class TasksScreenPaddingLambda(
+internal class TasksScreenPaddingLambda(
     private val lazyListState: LazyListState,
     private val tasks: State<List<TasksObj>>,
-    private val selectedNote: State<NoteObj>,
+    private val selectedNote: State<NoteObj?>,
     private val statuses: State<List<StatusObj>>,
     private val selectedStatus: State<Int>,
     private val vm: MainViewModel,
     private val context: Context,
-    private val onBackgroundColor: Long,
+    private val onBackgroundColor: Color,
     private val lastTaskPos: Int
 ) {
     // Scaffold content; the list is keyed on the current task list
@@ -45,17 +46,17 @@ private class TasksScreenPaddingLambda(
                 }
 
                 item {
-                    StatusRow(statuses, selectedStatus, vm, context)
+                    TaskStatusRowItem(statuses, selectedStatus, vm, context)(this)
                 }
 
                 // Read once so that every row indexes the same list that itemsIndexed iterates.
                 val tk = tasks.value
 
                 itemsIndexed(tk) { idx, _ ->
-                    TaskRow(
-                        tk, idx, onBackgroundColor, vm, selectedStatus, lazyListState, lastTaskPos,
+                    TaskItemContent(
+                        tk, onBackgroundColor, vm, selectedStatus, lazyListState, lastTaskPos,
                         statuses
-                    )
+                    )(this, idx)
                 }
             }
         }

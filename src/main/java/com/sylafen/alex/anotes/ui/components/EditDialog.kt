@@ -191,7 +191,7 @@ fun EditDialog(vm: MainViewModel) {
                 items(statuses) { status ->
                     StatusCard(
                         selectedStatusId = selectedStatus.intValue,
-                        obj = status) {
+                        status = status) {
                         // Tapping the already selected status clears the choice to 0, which saves
                         // the task with no status.
                         if (selectedStatus.intValue != status.id) {
