@@ -13,6 +13,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.glance.appwidget.updateAll
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.sylafen.alex.anotes.ui.MainScreen
 import com.sylafen.alex.anotes.ui.MainViewModel
 import com.sylafen.alex.anotes.ui.NoteScreen
@@ -28,7 +30,8 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val vm: MainViewModel by viewModels()
+        // Built with this activity's application, not the one that the default factory keeps
+        val vm: MainViewModel by viewModels { viewModelFactory { initializer { MainViewModel(application) } } }
         vm.callExit = { finish() }
         vm.widgetIdWhenCreated = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
         if (vm.widgetIdWhenCreated != AppWidgetManager.INVALID_APPWIDGET_ID) setResult(RESULT_CANCELED)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.sylafen.alex.anotes.data.drive.Drive
 import com.sylafen.alex.anotes.data.local.obj.NoteObj
 import com.sylafen.alex.anotes.stubs.DriveServer
@@ -17,6 +18,7 @@ import com.sylafen.alex.anotes.ui.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule val compose = createEmptyComposeRule()
+
+    // A user taps: in touch mode nothing takes focus by itself
+    @Before fun touchMode() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
 
     @After fun deleteDb() {
         app.db.close()
@@ -43,7 +48,8 @@ fun storeNote(text: String, date: Long = System.currentTimeMillis()): NoteObj = 
 }
 
 fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
-    if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    if (intent == null) ActivityScenario.launchActivityForResult(MainActivity::class.java)
+    else ActivityScenario.launchActivityForResult(intent)
 
 fun ActivityScenario<MainActivity>.vm(): MainViewModel {
     lateinit var vm: MainViewModel
