@@ -100,15 +100,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Stores the note screen's text (isFirstScreen). A new note is stored once it has text, or
      * blank when the user goes on to its board (toSecondScreen), which needs its id.
      */
-    fun saveNote(isFirstScreen: Boolean, toSecondScreen: Boolean) = inDb {
-        val note = selectedNote.value
-        val text = noteText.value
-        if (!isFirstScreen || note?.text == text || (note == null && text.isBlank() && !toSecondScreen)) return@inDb
-        val now = System.currentTimeMillis()
-        val saved = note?.copy(text = text, dateUpdate = now) ?: NoteObj(text = text, dateCreate = now, dateUpdate = now)
-        val id = noteDao.upsert(saved)
-        selectedNote.value = if (note == null) saved.copy(id = id.toInt()) else saved
-        markEdited()
+    fun saveNote(isFirstScreen: Boolean, toSecondScreen: Boolean) {
+        inDb {
+            val note = selectedNote.value
+            val text = noteText.value
+            if (!isFirstScreen || note?.text == text || (note == null && text.isBlank() && !toSecondScreen)) return@inDb
+            val now = System.currentTimeMillis()
+            val saved = note?.copy(text = text, dateUpdate = now) ?: NoteObj(text = text, dateCreate = now, dateUpdate = now)
+            val id = noteDao.upsert(saved)
+            selectedNote.value = if (note == null) saved.copy(id = id.toInt()) else saved
+            markEdited()
+        }
+        if (toSecondScreen) loadBoard()
     }
 
     fun selectStatus(id: Int) {
