@@ -23,7 +23,7 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Tests through the app: the database is closed and deleted after each, as it outlives the test's app. */
+/** Tests through the app: after each, its activities end and its database is closed and deleted. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -31,7 +31,9 @@ abstract class AppTest {
     // A user taps: in touch mode nothing takes focus by itself
     @Before fun touchMode() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
 
-    @After fun deleteDb() {
+    @After fun closeAll() {
+        scenarios.forEach { it.close() }
+        scenarios.clear()
         app.db.close()
         app.deleteDatabase("notes.db")
     }
@@ -47,9 +49,11 @@ fun storeNote(text: String, date: Long = System.currentTimeMillis()): NoteObj = 
     note.copy(id = app.db.noteDao().upsert(note).toInt())
 }
 
+private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
 fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
-    if (intent == null) ActivityScenario.launchActivityForResult(MainActivity::class.java)
-    else ActivityScenario.launchActivityForResult(intent)
+    (if (intent == null) ActivityScenario.launchActivityForResult(MainActivity::class.java)
+    else ActivityScenario.launchActivityForResult(intent)).also { scenarios += it }
 
 fun ActivityScenario<MainActivity>.vm(): MainViewModel {
     lateinit var vm: MainViewModel

@@ -3,6 +3,7 @@ package com.sylafen.alex.anotes
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -20,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class WidgetTest : AppTest() {
     private fun texts(view: View): List<String> = when (view) {
@@ -31,7 +33,7 @@ class WidgetTest : AppTest() {
     /** What the widget widgetId shows, as the home screen would draw it. */
     @OptIn(ExperimentalGlanceApi::class)
     private fun widgetTexts(widgetId: Int): List<String> {
-        val id = GlanceAppWidgetManager(app).getGlanceIdBy(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        val id = GlanceAppWidgetManager(app).getGlanceIdBy(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))!!
         val views = runBlocking { NoteWidget().compose(app, id, size = DpSize(200.dp, 200.dp)) }
         return texts(views.apply(app, FrameLayout(app)))
     }
@@ -44,6 +46,8 @@ class WidgetTest : AppTest() {
         compose.waitForText("Second note")
         compose.onNodeWithContentDescription("Create Note").assertDoesNotExist()
         compose.onNodeWithText("Second note").performClick()
+        var finishing = false
+        compose.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); scenario.onActivity { finishing = it.isFinishing }; finishing }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(7, scenario.result.resultData.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue("Second note" in widgetTexts(7))
