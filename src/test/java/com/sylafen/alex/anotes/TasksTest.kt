@@ -18,14 +18,13 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 class TasksTest : AppTest() {
-    private fun openBoard(text: String): NoteObj {
-        val note = storeNote(text)
+    private fun openBoard(text: String, vararg tasks: String) {
+        storeTasks(storeNote(text), *tasks)
         start()
         compose.waitForText(text)
         compose.onNodeWithText(text).performClick()
         compose.onNodeWithContentDescription("Task").performClick()
         compose.waitForDescription("Create Task")
-        return note
     }
 
     private fun storeTasks(note: NoteObj, vararg names: String) = bg {
@@ -49,6 +48,9 @@ class TasksTest : AppTest() {
         compose.onNodeWithContentDescription("Create Task").performClick()
         save("Task", "Pack bags")
         assertTrue(bg { app.db.noteDao().getNotes("") }.single().withTasks)
+        compose.onNodeWithContentDescription("Edit note").performClick()
+        compose.onNodeWithContentDescription("Task").performClick()
+        compose.waitForText("Pack bags")
         compose.onNodeWithText("Pack bags").performClick()
         compose.waitForText("Created:")
         save("Task", "Pack two bags")
@@ -91,11 +93,7 @@ class TasksTest : AppTest() {
     }
 
     @Test fun deleteKeepsPositionsOneToN() {
-        val note = openBoard("Trip")
-        storeTasks(note, "A", "B", "C")
-        compose.onNodeWithContentDescription("Edit note").performClick()
-        compose.onNodeWithContentDescription("Task").performClick()
-        compose.waitForText("B")
+        openBoard("Trip", "A", "B", "C")
         compose.onNodeWithText("B").performClick()
         compose.onNodeWithContentDescription("Delete Task").performClick()
         compose.waitForText("B", present = false)
@@ -104,11 +102,7 @@ class TasksTest : AppTest() {
 
     @Config(qualifiers = "xxhdpi")
     @Test fun dragSwapsTaskWithNeighbour() {
-        val note = openBoard("Trip")
-        storeTasks(note, "A", "B", "C")
-        compose.onNodeWithContentDescription("Edit note").performClick()
-        compose.onNodeWithContentDescription("Task").performClick()
-        compose.waitForText("C")
+        openBoard("Trip", "A", "B", "C")
         compose.onNodeWithText("C").performTouchInput {
             down(center)
             advanceEventTime(1000)
