@@ -18,8 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class NotesTest : AppTest() {
-    private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
-
     private fun createNote(scenario: ActivityScenario<MainActivity>, text: String) {
         compose.onNodeWithContentDescription("Create Note").performClick()
         compose.waitForText("Text")

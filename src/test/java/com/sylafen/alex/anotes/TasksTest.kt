@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import com.sylafen.alex.anotes.data.local.obj.NoteObj
 import com.sylafen.alex.anotes.data.local.obj.StatusObj
 import com.sylafen.alex.anotes.data.local.obj.TasksObj
@@ -18,13 +19,14 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 class TasksTest : AppTest() {
-    private fun openBoard(text: String, vararg tasks: String) {
+    private fun openBoard(text: String, vararg tasks: String): ActivityScenario<MainActivity> {
         storeTasks(storeNote(text), *tasks)
-        start()
+        val scenario = start()
         compose.waitForText(text)
         compose.onNodeWithText(text).performClick()
         compose.onNodeWithContentDescription("Task").performClick()
         compose.waitForDescription("Create Task")
+        return scenario
     }
 
     private fun storeTasks(note: NoteObj, vararg names: String) = bg {
@@ -44,7 +46,7 @@ class TasksTest : AppTest() {
     private fun positions() = bg { app.db.tasksDao().getAll() }.associate { it.description to it.position }
 
     @Test fun createsEditsAndDeletesTask() {
-        openBoard("Trip")
+        val scenario = openBoard("Trip")
         compose.onNodeWithContentDescription("Create Task").performClick()
         save("Task", "Pack bags")
         assertTrue(bg { app.db.noteDao().getNotes("") }.single().withTasks)
@@ -57,6 +59,8 @@ class TasksTest : AppTest() {
         compose.onNodeWithText("Pack two bags").performClick()
         compose.onNodeWithContentDescription("Delete Task").performClick()
         compose.waitForText("Pack two bags", present = false)
+        scenario.back()
+        compose.waitForDescription("Create Note")
     }
 
     @Test fun createsEditsDeletesStatusAndFiltersByIt() {

@@ -55,6 +55,9 @@ fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
     (if (intent == null) ActivityScenario.launchActivityForResult(MainActivity::class.java)
     else ActivityScenario.launchActivityForResult(intent)).also { scenarios += it }
 
+/** The back key. */
+fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
 fun ActivityScenario<MainActivity>.vm(): MainViewModel {
     lateinit var vm: MainViewModel
     onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
