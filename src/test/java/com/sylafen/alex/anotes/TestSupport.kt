@@ -23,7 +23,7 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Tests through the app: after each, its activities end and its database is closed and deleted. */
+/** Tests through the app; each test's activities end with it. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -34,8 +34,6 @@ abstract class AppTest {
     @After fun closeAll() {
         scenarios.forEach { it.close() }
         scenarios.clear()
-        app.db.close()
-        app.deleteDatabase("notes.db")
     }
 }
 
