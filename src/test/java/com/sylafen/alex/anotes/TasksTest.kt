@@ -3,6 +3,8 @@ package com.sylafen.alex.anotes
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,6 +78,13 @@ class TasksTest : AppTest() {
         compose.onNodeWithText("Done").performClick()
         compose.waitForText("Open task", present = false)
         compose.onNodeWithText("Finished task").assertExists()
+        compose.onNodeWithText("Done").performClick()
+        compose.waitForText("Open task")
+        compose.onNodeWithText("Open task").performClick()
+        compose.onAllNodesWithText("Done").onLast().performClick()
+        save("Task", "Open task")
+        val done = bg { app.db.statusDao().getAll() }.single().id
+        compose.waitUntil(5000) { bg { app.db.tasksDao().getAll() }.all { it.status == done } }
         compose.onNodeWithText("Done").performTouchInput { longClick() }
         save("Status", "Closed")
         compose.onNodeWithText("Closed").performTouchInput { longClick() }

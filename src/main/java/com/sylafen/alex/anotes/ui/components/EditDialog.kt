@@ -191,13 +191,13 @@ fun EditDialog(vm: MainViewModel) {
                 items(statuses) { status ->
                     StatusCard(
                         selectedStatusId = selectedStatus.intValue,
-                        status = status) {
+                        status = status, onClick = {
                         // Tapping the already selected status clears the choice to 0, which saves
                         // the task with no status.
                         if (selectedStatus.intValue != status.id) {
                             selectedStatus.intValue = status.id
                         } else selectedStatus.intValue = 0
-                    }
+                    })
                 }
             }
         }
