@@ -113,16 +113,34 @@ class TasksTest : AppTest() {
         assertEquals(mapOf("A" to 1, "C" to 2), positions())
     }
 
+    private fun dragDown(text: String) = compose.onNodeWithText(text).performTouchInput {
+        down(center)
+        advanceEventTime(1000)
+        repeat(10) { moveBy(Offset(0f, height / 8f)) }
+        up()
+    }
+
     @Config(qualifiers = "xxhdpi")
     @Test fun dragSwapsTaskWithNeighbour() {
         openBoard("Trip", "A", "B", "C")
-        compose.onNodeWithText("C").performTouchInput {
-            down(center)
-            advanceEventTime(1000)
-            repeat(10) { moveBy(Offset(0f, height / 8f)) }
-            up()
-        }
+        dragDown("C")
         compose.waitUntil(5000) { positions() == mapOf("A" to 1, "B" to 3, "C" to 2) }
+    }
+
+    @Config(qualifiers = "xxhdpi")
+    @Test fun dragWorksOnceTheStatusFilterIsCleared() {
+        openBoard("Trip")
+        compose.onNodeWithContentDescription("Create Status").performClick()
+        save("Status", "Done")
+        compose.onNodeWithText("Done").performClick()
+        for (name in listOf("A", "B")) {
+            compose.onNodeWithContentDescription("Create Task").performClick()
+            save("Task", name)
+        }
+        dragDown("B")
+        compose.onNodeWithText("Done").performClick()
+        dragDown("B")
+        compose.waitUntil(5000) { positions() == mapOf("A" to 2, "B" to 1) }
     }
 
     @Test fun noteCardListsItsTasks() {

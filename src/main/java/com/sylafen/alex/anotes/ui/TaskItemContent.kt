@@ -53,7 +53,7 @@ class TaskItemContent (
                     posBottom = coordinates.positionInParent().y + coordinates.size.height
                 }
                 .absoluteOffset(0.dp, pxToDp(offsetY.floatValue.roundToInt()))
-                .pointerInput(Unit) {
+                .pointerInput(selectedStatus.value, obj, itemIdx) {
                     // Drag-to-reorder runs only when selected status 0.
                     if (selectedStatus.value == 0) {
                         detectDragGesturesAfterLongPress(
