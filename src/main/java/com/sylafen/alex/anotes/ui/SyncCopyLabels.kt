@@ -9,7 +9,7 @@ import com.sylafen.alex.anotes.R
 /**
  * Label for the drive sync option, read from LocalContext when composed.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val syncDriveLabel: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     Text(context.getString(R.string.sync_drive))
 }
@@ -17,7 +17,7 @@ internal val lambda1: @Composable RowScope.() -> Unit = {
 /**
  * Same, for the local sync option.
  */
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val syncLocalLabel: @Composable RowScope.() -> Unit = {
     val context = LocalContext.current
     Text(context.getString(R.string.sync_local))
 }
