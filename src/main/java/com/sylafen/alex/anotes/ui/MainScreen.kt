@@ -123,7 +123,7 @@ fun MainScreen(
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(16.dp)
             ) {
-               MainScreenContent(driveUtils, context, vm)
+               SyncCollisionDialogContent(driveUtils, context, vm)
             }
         }
 

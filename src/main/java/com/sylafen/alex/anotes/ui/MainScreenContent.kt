@@ -84,8 +84,8 @@ internal class MainScreenContent(
 
 // Card content of the sync collision dialog: lets the user pick which copy is kept.
 @Composable
-internal fun ColumnScope.MainScreenContent(
-    driveVM: DriveUtils,
+internal fun ColumnScope.SyncCollisionDialogContent(
+    driveUtils: DriveUtils,
     context: Context,
     vm: MainViewModel
 ) {
@@ -103,7 +103,7 @@ internal fun ColumnScope.MainScreenContent(
         // sync_kill_local label. Each then closes the dialog with openSyncDialog(false), whichever
         // copy is chosen.
         TextButton(onClick = {
-            driveVM.driveSyncManualThread(false, context)
+            driveUtils.driveSyncManualThread(false, context)
             vm.openSyncDialog(false)
         },
             content = {
@@ -115,7 +115,7 @@ internal fun ColumnScope.MainScreenContent(
         )
         // The true flag goes with the sync_kill_serv label.
         TextButton(onClick = {
-            driveVM.driveSyncManualThread(true, context)
+            driveUtils.driveSyncManualThread(true, context)
             vm.openSyncDialog(false)
         },
             content = {

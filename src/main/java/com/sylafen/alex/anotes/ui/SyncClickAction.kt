@@ -3,7 +3,7 @@ package com.sylafen.alex.anotes.ui
 import android.content.Context
 
 internal class SyncClickAction(
-    private val driveVM: DriveUtils,
+    private val driveUtils: DriveUtils,
     private val context: Context,
     private val vm: MainViewModel
 ) :  () -> Unit{
@@ -12,7 +12,7 @@ internal class SyncClickAction(
      * The manual sync is started before the sync dialog is closed.
      */
     override fun invoke(): Unit {
-        driveVM.driveSyncManualThread(false, context)
+        driveUtils.driveSyncManualThread(false, context)
         vm.openSyncDialog(false)
     }
 }

@@ -54,7 +54,7 @@ import com.sylafen.alex.anotes.ui.components.Tooltip
     val tasks = vm.tasks.collectAsState()
     val tasksSize = tasks.value.size
 
-    val rvBackground = MaterialTheme.colorScheme.onBackground
+    val onBackground = MaterialTheme.colorScheme.onBackground
     val context = LocalContext.current
     val cScope = rememberCoroutineScope()
     val lzListState = rememberLazyListState()
@@ -76,7 +76,7 @@ import com.sylafen.alex.anotes.ui.components.Tooltip
                 Icon(Icons.Default.Add, next)
             } }
         }) {
-            TasksScreenPaddingLambda(lzListState, tasks, selectedNote, statuses, selectedStatus, vm, context, rvBackground, tasksSize)(it)
+            TasksScreenPaddingLambda(lzListState, tasks, selectedNote, statuses, selectedStatus, vm, context, onBackground, tasksSize)(it)
         }
     }
     //region **Dialogs**
