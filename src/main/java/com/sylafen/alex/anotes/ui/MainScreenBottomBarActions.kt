@@ -31,7 +31,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.sylafen.alex.anotes.R
 import com.sylafen.alex.anotes.ui.components.Tooltip
-import kotlin.Unit
 
 @Composable
 internal fun RowScope.MainScreenBottomBarActions(

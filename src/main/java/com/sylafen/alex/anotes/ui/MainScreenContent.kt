@@ -39,7 +39,7 @@ internal class MainScreenContent(
 ) :  @Composable (PaddingValues) -> Unit{
     
     @Composable
-    override fun invoke(paddingValues: PaddingValues): Unit {
+    override fun invoke(paddingValues: PaddingValues) {
         // When there are no notes, the centered text is shown. The empty grid below is still
         // composed.
         if (allNotes.value.isEmpty()) {
@@ -91,8 +91,7 @@ internal fun ColumnScope.SyncCollisionDialogContent(
 ) {
     // Reads the prompt through LocalContext.current, not the context parameter, which is used only
     // for the sync call.
-    val t = LocalContext.current.getString(R.string.sync_collision)
-    Text(t,
+    Text(LocalContext.current.getString(R.string.sync_collision),
         modifier = Modifier.fillMaxWidth().padding(16.dp))
 
     Row(modifier = Modifier.fillMaxWidth(),

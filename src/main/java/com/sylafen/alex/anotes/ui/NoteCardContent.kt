@@ -28,7 +28,7 @@ internal class NoteCardContent(
 ) :  @Composable ColumnScope.() -> Unit{
     
     @Composable
-    override fun invoke(scope: ColumnScope): Unit {
+    override fun invoke(scope: ColumnScope) {
         // Text is capped at 10 lines and ends in an ellipsis, so long notes keep cards short.
         Text(
             note.text,

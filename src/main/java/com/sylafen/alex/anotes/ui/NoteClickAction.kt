@@ -1,7 +1,6 @@
 package com.sylafen.alex.anotes.ui
 
 import com.sylafen.alex.anotes.data.local.obj.NoteObj
-import kotlin.Unit
 
 internal class NoteClickAction(
     private val vm: MainViewModel,
@@ -18,7 +17,7 @@ internal class NoteClickAction(
         if (vm.widgetIdWhenCreated == 0) {
             openNoteClicked()
         } else {
-            vm.callUpdateWidget.invoke(
+            vm.callUpdateWidget(
                 true,
                 vm.widgetIdWhenCreated,
                 note.dateCreate.toString(),

@@ -30,7 +30,7 @@ class NoteItemContent(
 ) : @Composable LazyStaggeredGridItemScope.(Int) -> Unit{
     
     @Composable
-    override fun invoke(scope: LazyStaggeredGridItemScope , i: Int): Unit {
+    override fun invoke(scope: LazyStaggeredGridItemScope , i: Int) {
         // Throws ClassCastException if the item is not a NoteObj.
         val n = items[i] as NoteObj
         

@@ -22,7 +22,7 @@ internal class NotesGridContent(
      */
     override fun invoke(
         scope: LazyStaggeredGridScope
-    ): Unit {
+    ) {
         val items = allNotes.value
         // A null key makes items keyed by position, so item state follows the index, not the note.
         // A null span keeps each note in a single lane.

@@ -11,7 +11,7 @@ internal class SyncClickAction(
     /**
      * The manual sync is started before the sync dialog is closed.
      */
-    override fun invoke(): Unit {
+    override fun invoke() {
         driveUtils.driveSyncManualThread(false, context)
         vm.openSyncDialog(false)
     }

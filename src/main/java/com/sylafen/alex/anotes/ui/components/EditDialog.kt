@@ -53,7 +53,6 @@ import com.sylafen.alex.anotes.ui.Event
 import com.sylafen.alex.anotes.ui.MainViewModel
 import com.sylafen.alex.anotes.ui.Types
 import kotlin.random.Random
-import kotlin.text.trimIndent
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -73,7 +72,7 @@ fun EditDialog(vm: MainViewModel) {
     // starts with its own status. Status dialogs do not use this value.
     val selectedStatus = remember { mutableIntStateOf(if (vm.editDialogDataType == Types.Task) {
         when (vm.editDialogActionType) {
-            ActionTypes.Create -> vm.selectedStatus.value.toInt()
+            ActionTypes.Create -> vm.selectedStatus.value
             ActionTypes.Update -> (vm.editDialogObj as TasksObj).status
         }
     } else 0)}
