@@ -1,5 +1,6 @@
 package com.sylafen.alex.anotes.ui
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.BottomAppBar
@@ -23,10 +24,10 @@ internal fun MainScreenBottomBarContent(
     keyboard: SoftwareKeyboardController?,
     searchText: State<String>
 ) {
-    // The bar is shown only while widgetIdWhenCreated is 0. With any other value, a note click
-    // updates that widget instead of opening the note, so create, sync and view actions are left
-    // out.
-    if (vm.widgetIdWhenCreated == 0) {
+    // The bar is shown only while widgetIdWhenCreated is INVALID_APPWIDGET_ID. With any other
+    // value, a note click updates that widget instead of opening the note, so create, sync and view
+    // actions are left out.
+    if (vm.widgetIdWhenCreated == AppWidgetManager.INVALID_APPWIDGET_ID) {
         BottomAppBar(
             modifier = Modifier
                 .height(50.dp),

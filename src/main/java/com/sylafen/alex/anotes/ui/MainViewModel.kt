@@ -1,6 +1,7 @@
 package com.sylafen.alex.anotes.ui
 
 import android.app.Application
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.text.format.DateUtils
 import androidx.lifecycle.AndroidViewModel
@@ -32,7 +33,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     // Set by the activity
     var callExit: () -> Unit = {}
-    var widgetIdWhenCreated = 0
+    var widgetIdWhenCreated = AppWidgetManager.INVALID_APPWIDGET_ID
     var callUpdateWidget: (Boolean, Int, String, NoteObj) -> Unit = { _, _, _, _ -> }
 
     val searchText = MutableStateFlow("")

@@ -1,5 +1,6 @@
 package com.sylafen.alex.anotes.ui
 
+import android.appwidget.AppWidgetManager
 import com.sylafen.alex.anotes.data.local.obj.NoteObj
 
 internal class NoteClickAction(
@@ -14,7 +15,7 @@ internal class NoteClickAction(
     override fun invoke() {
         vm.selectNote(note)
 
-        if (vm.widgetIdWhenCreated == 0) {
+        if (vm.widgetIdWhenCreated == AppWidgetManager.INVALID_APPWIDGET_ID) {
             openNoteClicked()
         } else {
             vm.callUpdateWidget(
